@@ -1,0 +1,35 @@
+package com.BrareRio;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+class HideLayoutAnimationListener implements Animation.AnimationListener {
+
+    private final RelativeLayout layout;
+
+    final MainActivity activity;
+
+    HideLayoutAnimationListener(final MainActivity activity, final RelativeLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    /**
+     * Hides the splash, then fades the layout in. What happens next depends on the listener
+     * attached to contentFadeIn.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.splashImage.setVisibility(View.INVISIBLE);
+        layout.startAnimation(activity.contentFadeIn);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
