@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	final String emptyValue = "EMPTY";
-	int startIndex = UIApplication.unlockedCount;
+	int startIndex = UIApplication.ringtonesPerPage;
    int count= -1;
 	void restoreState()
 	{
@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		editor = prefs.edit();
 		 // The default of -1 makes the first notification bring the counter to 0.
 		 count = prefs.getInt("Brojac",-1);
-         startIndex = prefs.getInt("startIndexOfLocked", UIApplication.unlockedCount);
+         startIndex = prefs.getInt("startIndexOfLocked", UIApplication.ringtonesPerPage);
 
 		  Log.d("Funny_Ringtones", "Procitao "+ count+" notifikacija");
     	 
@@ -93,17 +93,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            af mBuilder =
-                    new af(context)
-                            .a(R.drawable.ic_launcher)
-                            .a("You've got new ringtones")
-                            .b("Tap here to try them!")
-                             .b(-1);
-            mBuilder.a(resultPendingIntent);
-            mBuilder.a(true);
+            NotificationCompat.Builder mBuilder =
+                    new NotificationCompat.Builder(context)
+                            .setSmallIcon(R.drawable.ic_launcher)
+                            .setContentTitle("You've got new ringtones")
+                            .setContentText("Tap here to try them!")
+                             .setDefaults(-1);
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setAutoCancel(true);
 
             // The fixed id makes each new notification replace the previous one.
-            mNotificationManager.notify(1250, mBuilder.a());
+            mNotificationManager.notify(1250, mBuilder.getNotification());
             NotificationScheduler notificationScheduler = new NotificationScheduler(context);
 
     		  count += 1;

@@ -24,14 +24,14 @@ class ChainAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Shows the first layout and starts topFadeIn on the other two. Both views share that one
+     * Shows the first layout and starts topAnim on the other two. Both views share that one
      * Animation object, so they also share its timing and any listener on it.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
         firstLayout.setVisibility(View.VISIBLE);
-        secondLayout.startAnimation(activity.topFadeIn);
-        thirdLayout.startAnimation(activity.topFadeIn);
+        secondLayout.startAnimation(activity.topAnim);
+        thirdLayout.startAnimation(activity.topAnim);
     }
 
     @Override

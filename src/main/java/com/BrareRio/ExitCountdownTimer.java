@@ -12,12 +12,12 @@ class ExitCountdownTimer extends CountDownTimer {
     }
 
     /**
-     * The a()/b() check runs before finish(), and ticks do nothing.
+     * The isLoaded()/show() check runs before finish(), and ticks do nothing.
      */
     @Override
     public void onFinish() {
-        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
-            activity.interstitialAd.b();
+        if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
         }
         activity.finish();
     }

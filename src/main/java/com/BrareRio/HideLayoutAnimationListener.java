@@ -21,12 +21,12 @@ class HideLayoutAnimationListener implements Animation.AnimationListener {
 
     /**
      * Hides the splash, then fades the layout in. What happens next depends on the listener
-     * attached to contentFadeIn.
+     * attached to contentAnim.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.splashImage.setVisibility(View.INVISIBLE);
-        layout.startAnimation(activity.contentFadeIn);
+        activity.splashScreenImageView.setVisibility(View.INVISIBLE);
+        layout.startAnimation(activity.contentAnim);
     }
 
     @Override

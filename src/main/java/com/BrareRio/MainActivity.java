@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
 	final int numberOfTutorialsToDisplay = 5;
 	Context context = this;
 	String fileTypes[] = { "Ringtone", "Notification", "Alarm", "Contact" };
-	public int ringtoneCurrentlyClicked = 0;
+	public int selectedIndex = 0;
     
 	/**
 	 * This holds the stored counter plus one after loadState; 0 means the assets have never been
@@ -84,10 +84,10 @@ public class MainActivity extends Activity {
 	 */
 	int numOfDisplayedTutorial = -1;
 	boolean isExternalStorageAccessible = false;
-	int onActivityResultCanceled = 0;
+	int pendingAction = 0;
 	
-    boolean mboolInitialized = false;
-    boolean mboolIsShown = true;
+    boolean started = false;
+    boolean active = true;
     public boolean mboolCheckTheContact = false;
     int mLastAssignedRintoneIndex = -1;
     
@@ -541,15 +541,15 @@ public class MainActivity extends Activity {
 					// error toast.
 					Uri uri = data.getData();
 					// The request code carries no index, so this uses the ringtone last stored in
-					// ringtoneCurrentlyClicked.
-					String strRingtoneName = UIApplication.ringtoneFiles[ringtoneCurrentlyClicked].substring(0, UIApplication.ringtoneFiles[ringtoneCurrentlyClicked].length() - 4);
+					// selectedIndex.
+					String strRingtoneName = UIApplication.ringtoneFiles[selectedIndex].substring(0, UIApplication.ringtoneFiles[selectedIndex].length() - 4);
 					String contactID = uri.getLastPathSegment();
 					String projection[] = { ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER };
 					String sortOrder = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 					Cursor contactCursor = getContentResolver().query( uri, projection, null, null, sortOrder);
 					contactCursor.moveToFirst();
 					
-					File file = new File("/sdcard//Android/data/com.BrareRio/files", UIApplication.ringtoneFiles[ringtoneCurrentlyClicked]);
+					File file = new File("/sdcard//Android/data/com.BrareRio/files", UIApplication.ringtoneFiles[selectedIndex]);
 
 					ContentValues values = new ContentValues();
 					values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -676,7 +676,7 @@ public class MainActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
         // initialize looks up the ad view, so it must run after setContentView.
-        mboolInitialized = true;
+        started = true;
         
 		initialize();
 		

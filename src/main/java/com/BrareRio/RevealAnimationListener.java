@@ -21,11 +21,11 @@ class RevealAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.splashImage.setVisibility(View.VISIBLE);
-        activity.splashImage.startAnimation(activity.fadeOutAnim);
+        activity.splashScreenImageView.setVisibility(View.VISIBLE);
+        activity.splashScreenImageView.startAnimation(activity.outAnim);
         if (activity.active) {
             activity.playPreview(3);
-            activity.mediaPlayer.start();
+            activity.mediaPlayerCurrent.start();
         }
     }
 

@@ -16,21 +16,21 @@ class RingtoneItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Taps are ignored while started is true.
         if (!activity.started) {
-            if (activity.interstitialAd != null && activity.interstitialAd.a()) {
+            if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
                 activity.pendingAction++;
                 if (activity.pendingAction % 5 == 0) {
                     activity.pendingAction = 0;
-                    activity.interstitialAd.b();
+                    activity.interstitialAd.show();
                 }
             }
             // Set before the lock check, so it holds the last tapped cell even when that cell is
             // locked.
             activity.selectedIndex = position;
             if (activity.isRingtoneEnabled(activity.selectedIndex)) {
-                // playPreview must leave mediaPlayer ready to play, because start() follows at
+                // playPreview must leave mediaPlayerCurrent ready to play, because start() follows at
                 // once on the same field.
                 activity.playPreview(position);
-                activity.mediaPlayer.start();
+                activity.mediaPlayerCurrent.start();
             } else {
                 Toast.makeText(activity.context, "Ringtone is locked, check for it tomorrow", Toast.LENGTH_SHORT).show();
             }

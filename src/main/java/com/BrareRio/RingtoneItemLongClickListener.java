@@ -20,7 +20,7 @@ class RingtoneItemLongClickListener implements AdapterView.OnItemLongClickListen
         if (activity.isRingtoneEnabled(activity.selectedIndex) && !activity.started) {
             new AlertDialog.Builder(activity.context)
                     .setTitle("Set ringtone as:")
-                    .setItems(activity.ringtoneTypes, new SetRingtoneDialogListener(this))
+                    .setItems(activity.fileTypes, new SetRingtoneDialogListener(this))
                     .show();
         } else {
             Toast.makeText(activity.context, "Ringtone is locked, check it tomorrow", Toast.LENGTH_SHORT).show();

@@ -14,11 +14,11 @@ class SetRingtoneDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Runs before the storage check, so it happens even when setting the ringtone fails.
-        if (owner.activity.interstitialAd != null && owner.activity.interstitialAd.a()) {
-            owner.activity.interstitialAd.b();
+        if (owner.activity.interstitialAd != null && owner.activity.interstitialAd.isLoaded()) {
+            owner.activity.interstitialAd.show();
         }
-        if (owner.activity.storageReady) {
-            // which is the chosen index in ringtoneTypes. Index 3 goes to pickContact, and every
+        if (owner.activity.isExternalStorageAccessible) {
+            // which is the chosen index in fileTypes. Index 3 goes to pickContact, and every
             // other index is passed to setAsRingtone as the type.
             if (which == 3) {
                 owner.activity.pickContact(owner.activity.selectedIndex);

@@ -12,21 +12,21 @@ class StopPlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same pendingAction count as the other click listeners, with b() on every fifth
+        // Uses the same pendingAction count as the other click listeners, with show() on every fifth
         // click.
-        if (activity.interstitialAd != null && activity.interstitialAd.a()) {
+        if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
             activity.pendingAction++;
             if (activity.pendingAction % 5 == 0) {
                 activity.pendingAction = 0;
-                activity.interstitialAd.b();
+                activity.interstitialAd.show();
             }
         }
-        if (activity.mediaPlayer != null) {
-            if (activity.mediaPlayer.isPlaying())
-                activity.mediaPlayer.stop();
+        if (activity.mediaPlayerCurrent != null) {
+            if (activity.mediaPlayerCurrent.isPlaying())
+                activity.mediaPlayerCurrent.stop();
             // Runs even when nothing is playing. The player is left idle and needs a new source
             // before it can start again.
-            activity.mediaPlayer.reset();
+            activity.mediaPlayerCurrent.reset();
         }
     }
 }
