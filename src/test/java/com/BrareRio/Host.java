@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -88,7 +89,14 @@ class Host {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String where = rowSelection(uri, selection);
-            return db.query(table(uri), projection, where, where == null ? null : rowArgs(uri, args), null, null, null);
+            Cursor rows = db.query(table(uri), projection, where, where == null ? null : rowArgs(uri, args), null, null, null);
+            // A cursor from another process finds its columns whatever their case.
+            return new CursorWrapper(rows) {
+                @Override
+                public int getColumnIndex(String column) {
+                    return super.getColumnIndex(column.toLowerCase());
+                }
+            };
         }
 
         @Override
