@@ -78,18 +78,21 @@ class Host {
             return uri.getPathSegments().get(0);
         }
 
-        private static String[] rowArgs(Uri uri, String[] args) {
-            return args != null ? args : new String[] { uri.getLastPathSegment() };
+        private static boolean isRow(Uri uri) {
+            return uri.getLastPathSegment().matches("\\d+");
         }
 
         private static String rowSelection(Uri uri, String selection) {
-            return selection != null || !uri.getLastPathSegment().matches("\\d+") ? selection : "_id=?";
+            return selection != null || !isRow(uri) ? selection : "_id=?";
+        }
+
+        private static String[] rowArgs(Uri uri, String selection, String[] args) {
+            return selection != null || !isRow(uri) ? args : new String[] { uri.getLastPathSegment() };
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String where = rowSelection(uri, selection);
-            Cursor rows = db.query(table(uri), projection, where, where == null ? null : rowArgs(uri, args), null, null, null);
+            Cursor rows = db.query(table(uri), projection, rowSelection(uri, selection), rowArgs(uri, selection, args), null, null, null);
             // A cursor from another process finds its columns whatever their case.
             return new CursorWrapper(rows) {
                 @Override
@@ -106,8 +109,7 @@ class Host {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            String where = rowSelection(uri, selection);
-            return db.update(table(uri), values, where, where == null ? null : rowArgs(uri, args));
+            return db.update(table(uri), values, rowSelection(uri, selection), rowArgs(uri, selection, args));
         }
 
         @Override
