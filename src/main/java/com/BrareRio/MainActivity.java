@@ -103,13 +103,15 @@ public class MainActivity extends Activity {
     }
 	
 	/**
-	 * Closes input, then output, only after a full copy. If copyStream throws, neither stream is
-	 * closed here.
+	 * Closes input, then output, after the copy, also when copyStream throws.
 	 */
 	public static void copyAndClose(InputStream inputStream, OutputStream outputStream) throws IOException {
-        copyStream(inputStream, outputStream);
-        closeInput(inputStream);
-        closeOutput(outputStream);
+        try {
+            copyStream(inputStream, outputStream);
+        } finally {
+            closeInput(inputStream);
+            closeOutput(outputStream);
+        }
     }
 	
 	public static void closeOutput(OutputStream outputStream) {
@@ -141,13 +143,15 @@ public class MainActivity extends Activity {
 	        	inputFilePath = file;
 	        }
 	        
+	        InputStream inputStream = null;
 	        try {
-	        	InputStream inputStream = assetManager.open(inputFilePath);
+	        	inputStream = assetManager.open(inputFilePath);
 	        	OutputStream outputStream = new FileOutputStream(outputFilePath);
 	           
 	        	copyAndClose(inputStream, outputStream);
 	        }
 	        catch (IOException exc) {
+	        	closeInput(inputStream);
 	        	// Not a file: treat it as a sub-directory and copy it recursively
 	        	new File(outputFilePath).mkdir();
 	        	copyAssetFolder(inputFilePath, outputFilePath);
