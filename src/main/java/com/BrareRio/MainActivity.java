@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
 		
 		int ringType = RingtoneManager.TYPE_RINGTONE;
 		
-		values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
 		if (fileType == 0) {
 			ringType = RingtoneManager.TYPE_RINGTONE;
@@ -356,6 +356,7 @@ public class MainActivity extends Activity {
 						ringtoneCursor.moveToNext();
 					}
 				}
+				ringtoneCursor.close();
 
 				if (ringUri != null) {
 					RingtoneManager.setActualDefaultRingtoneUri(this, ringType, ringUri);
@@ -539,6 +540,7 @@ public class MainActivity extends Activity {
 		case 73729: {
 
 			if (resultCode == RESULT_OK) {
+				Cursor contactCursor = null;
 				try{
 					// The last segment of the picked contact URI is used as the contact ID. Any
 					// exception below, including a null cursor, lands in the catch and shows the
@@ -550,7 +552,7 @@ public class MainActivity extends Activity {
 					String contactID = uri.getLastPathSegment();
 					String projection[] = { ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER };
 					String sortOrder = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
-					Cursor contactCursor = getContentResolver().query( uri, projection, null, null, sortOrder);
+					contactCursor = getContentResolver().query( uri, projection, null, null, sortOrder);
 					contactCursor.moveToFirst();
 					
 					File file = new File("/sdcard//Android/data/com.BrareRio/files", UIApplication.ringtoneFiles[selectedIndex]);
@@ -560,7 +562,7 @@ public class MainActivity extends Activity {
 					values.put(MediaStore.MediaColumns.TITLE, strRingtoneName);
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 					values.put(MediaStore.MediaColumns.SIZE, file.length());
-					values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+					values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -598,6 +600,7 @@ public class MainActivity extends Activity {
 								ringtoneCursor.moveToNext();
 							}
 						}
+						ringtoneCursor.close();
 
 						if (ringUri != null) {
 							String name = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -639,6 +642,10 @@ public class MainActivity extends Activity {
 				catch (Exception e) {
 					Log.d("on onActivityResult: ", e.toString());
 					Toast.makeText(context, "Error while setting ringtone to contact",Toast.LENGTH_SHORT).show();
+				}
+				finally {
+					if (contactCursor != null)
+						contactCursor.close();
 				}
 			}
 			

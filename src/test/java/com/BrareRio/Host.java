@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,6 +63,7 @@ class Host {
     /** A provider whose tables are named by a uri's first path segment; a trailing id picks a row. */
     static class HostProvider extends ContentProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
+        final List<Cursor> cursors = new ArrayList<>();
 
         HostProvider(String... tables) {
             for (String table : tables)
@@ -94,12 +97,22 @@ class Host {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             Cursor rows = db.query(table(uri), projection, rowSelection(uri, selection), rowArgs(uri, selection, args), null, null, null);
             // A cursor from another process finds its columns whatever their case.
-            return new CursorWrapper(rows) {
+            Cursor cursor = new CursorWrapper(rows) {
                 @Override
                 public int getColumnIndex(String column) {
                     return super.getColumnIndex(column.toLowerCase());
                 }
             };
+            cursors.add(cursor);
+            return cursor;
+        }
+
+        /** Whether every cursor that this provider has handed out is closed. */
+        boolean allClosed() {
+            for (Cursor cursor : cursors)
+                if (!cursor.isClosed())
+                    return false;
+            return true;
         }
 
         @Override

@@ -141,9 +141,12 @@ public class MainActivityTest {
             assertEquals(4, shadowOf(dialog).getItems().length);
             shadowOf(dialog).clickOnItem(which);
             assertEquals("'bark' is successfully set as " + messages[which], ShadowToast.getTextOfLatestToast());
+            assertTrue(Host.media.allClosed());
             Cursor row = activity.getContentResolver().query(RingtoneManager.getActualDefaultRingtoneUri(activity, kinds[which]), null, null, null, null);
             assertTrue(row.moveToFirst());
             assertEquals("bark", row.getString(row.getColumnIndex("title")));
+            assertEquals(activity.getString(R.string.app_name), row.getString(row.getColumnIndex("artist")));
+            row.close();
         }
         assertEquals(1, DatabaseUtils.queryNumEntries(Host.media.db, "internal"));
         longPress(8);
@@ -175,8 +178,13 @@ public class MainActivityTest {
         Cursor media = activity.getContentResolver().query(Uri.parse(row.getString(row.getColumnIndex("custom_ringtone"))), null, null, null, null);
         media.moveToFirst();
         assertEquals("boing", media.getString(media.getColumnIndex("title")));
+        row.close();
+        media.close();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")));
+        assertTrue(Host.media.allClosed());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/contacts/2")));
         assertEquals("Error while setting ringtone to contact", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.contacts.allClosed());
     }
 
     @Test
