@@ -735,6 +735,11 @@ public class MainActivity extends Activity {
 			adMobView.destroy();
 		}
 
+		if (mediaPlayerCurrent != null) {
+			mediaPlayerCurrent.release();
+			mediaPlayerCurrent = null;
+		}
+
 		super.onDestroy();
 	}
 	
@@ -779,8 +784,8 @@ public class MainActivity extends Activity {
     
     @Override
     public void onStop() {
-    	// The player is released only when the activity is finishing. A plain stop keeps it for
-    	// reuse when the activity returns.
+    	// The player is released here only when the activity is finishing. A plain stop keeps it
+    	// for reuse when the activity returns; a destroy without finishing releases it in onDestroy.
     	if (isFinishing()) {
     		if (mediaPlayerCurrent != null) {
     			if (mediaPlayerCurrent.isPlaying()) {

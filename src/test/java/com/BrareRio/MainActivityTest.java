@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -115,6 +116,9 @@ public class MainActivityTest {
         shadowOf(grid).performItemClick(7);
         assertEquals("Ringtone is locked, check for it tomorrow", ShadowToast.getTextOfLatestToast());
         assertEquals(Host.clip(activity, 1), shadowOf(activity.mediaPlayerCurrent).getDataSource());
+        MediaPlayer player = activity.mediaPlayerCurrent;
+        Host.controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
