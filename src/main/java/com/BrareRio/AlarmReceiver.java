@@ -1,5 +1,6 @@
 package com.BrareRio;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -98,7 +99,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             .setSmallIcon(R.drawable.ic_launcher)
                             .setContentTitle("You've got new ringtones")
                             .setContentText("Tap here to try them!")
-                             .setDefaults(-1);
+                             .setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setContentIntent(resultPendingIntent);
             mBuilder.setAutoCancel(true);
 

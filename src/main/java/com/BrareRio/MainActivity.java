@@ -442,7 +442,7 @@ public class MainActivity extends Activity {
 	 * stored.
 	 */
 	void loadState() {
-		mPrefs = getSharedPreferences("funny_ringtones", 0);
+		mPrefs = getSharedPreferences("funny_ringtones", Context.MODE_PRIVATE);
 		numOfAssetsCopied = mPrefs.getInt("numOfAssetsCopied", -1) + 1;
 		
 		String strState = mPrefs.getString("arrayOfRingtoneState", strEmptyListLabel);
@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
 	 */
 	void initialize() {
 
-		mPrefs = getSharedPreferences("funny_ringtones", 0);
+		mPrefs = getSharedPreferences("funny_ringtones", Context.MODE_PRIVATE);
 		mPrefsEditor = mPrefs.edit();
 		
 		// Initialize Media Player
@@ -501,7 +501,7 @@ public class MainActivity extends Activity {
 					copyRingtonesToExternal();
 					numOfAssetsCopied = 3;
 
-					mPrefs = getSharedPreferences("funny_ringtones", 0);
+					mPrefs = getSharedPreferences("funny_ringtones", Context.MODE_PRIVATE);
 					mPrefsEditor = mPrefs.edit();
 					mPrefsEditor.putInt("numOfAssetsCopied", numOfAssetsCopied);
 					mPrefsEditor.commit();

@@ -26,7 +26,7 @@ public class NotificationScheduler {
     	
     	alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     	// Fire once, one day from now
-    	alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 86400000L, pendingIntent);
+    	alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 	
 	/**

@@ -54,7 +54,7 @@ public class AlarmReceiverTest {
         assertEquals("Tap here to try them!", shadowOf(notification).getContentText());
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1, 1, 1, 1), Arrays.asList(UIApplication.ringtoneStates));
-        SharedPreferences prefs = app.getSharedPreferences("funny_ringtones", 0);
+        SharedPreferences prefs = app.getSharedPreferences("funny_ringtones", Context.MODE_PRIVATE);
         assertEquals(0, prefs.getInt("Brojac", -1));
         assertEquals(9, prefs.getInt("startIndexOfLocked", -1));
         assertNull(alarms.peekNextScheduledAlarm());
@@ -64,7 +64,7 @@ public class AlarmReceiverTest {
     public void rebootReschedulesUntilTheLastNotification() {
         long bootTime = SystemClock.elapsedRealtime();
         reboot();
-        assertEquals(bootTime + 86400000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(bootTime + AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getTriggerAtMs());
         fireScheduledAlarm();
         reboot();
         assertNull(alarms.peekNextScheduledAlarm());

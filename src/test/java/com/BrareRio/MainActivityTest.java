@@ -85,7 +85,7 @@ public class MainActivityTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(9, new File(activity.getExternalFilesDir(null), "").list().length);
         ScheduledAlarm alarm = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(launchTime + 86400000L, alarm.getTriggerAtMs());
+        assertEquals(launchTime + AlarmManager.INTERVAL_DAY, alarm.getTriggerAtMs());
     }
 
     @Test
@@ -239,7 +239,7 @@ public class MainActivityTest {
     public void lockStatesAreSavedOnPauseAndShownOnResume() {
         launch();
         Host.controller.pause();
-        SharedPreferences prefs = activity.getSharedPreferences("funny_ringtones", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("funny_ringtones", Context.MODE_PRIVATE);
         assertEquals("0+1|1+1|2+1|3+1|4+1|5+1|6+-1|7+-1|8+-1|", prefs.getString("arrayOfRingtoneState", null));
         prefs.edit().putString("arrayOfRingtoneState", "0+-1|1+1|2+1|3+1|4+1|5+1|6+1|7+1|8+1|").commit();
         Host.controller.resume();
@@ -281,7 +281,7 @@ public class MainActivityTest {
         assertFalse(copy.exists());
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(firstLaunchTime + 86400000L, shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(firstLaunchTime + AlarmManager.INTERVAL_DAY, shadowOf(alarmManager).getNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
@@ -299,7 +299,7 @@ public class MainActivityTest {
     @Test
     public void stateStringIsWrittenAndReadBackBySaveLoadUnlockAndRestore() {
         launch();
-        SharedPreferences prefs = activity.getSharedPreferences("funny_ringtones", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("funny_ringtones", Context.MODE_PRIVATE);
         UIApplication.ringtoneStates[0] = -1;
         activity.saveState();
         UIApplication.ringtoneStates[0] = 1;
