@@ -12,14 +12,14 @@ class CounterAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while started is true. pendingAction is shared with other listeners, and show()
+        // Ignored while introRunning is true. tapCount is shared with other listeners, and show()
         // runs only on every fifth counted click, after which the count restarts at zero.
-        if (!activity.started) {
+        if (!activity.introRunning) {
             activity.showTutorialDialog();
             if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
-                activity.pendingAction++;
-                if (activity.pendingAction % 5 == 0) {
-                    activity.pendingAction = 0;
+                activity.tapCount++;
+                if (activity.tapCount % 5 == 0) {
+                    activity.tapCount = 0;
                     activity.interstitialAd.show();
                 }
             }

@@ -84,9 +84,9 @@ public class MainActivity extends Activity {
 	 */
 	int numOfDisplayedTutorial = -1;
 	boolean isExternalStorageAccessible = false;
-	int pendingAction = 0;
+	int tapCount = 0;
 	
-    boolean started = false;
+    boolean introRunning = false;
     boolean active = true;
     public boolean mboolCheckTheContact = false;
     int mLastAssignedRintoneIndex = -1;
@@ -687,7 +687,7 @@ public class MainActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
         // initialize looks up the ad view, so it must run after setContentView.
-        started = true;
+        introRunning = true;
         
 		initialize();
 		

@@ -15,9 +15,9 @@ class MoreAppsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens moreAppsLink only when not started and connected. No connection shows a toast even
-        // while started. Started and connected does nothing.
-        if (!activity.started && activity.isNetworkConnected()) {
+        // Opens moreAppsLink only after the intro and when connected. No connection shows a toast,
+        // even during the intro; a connected tap during the intro does nothing.
+        if (!activity.introRunning && activity.isNetworkConnected()) {
             Intent intentMoreApps = new Intent(Intent.ACTION_VIEW);
             intentMoreApps.setData(Uri.parse(activity.getString(R.string.moreAppsLink)));
             activity.startActivity(intentMoreApps);

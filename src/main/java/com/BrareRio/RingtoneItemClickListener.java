@@ -14,12 +14,12 @@ class RingtoneItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // Taps are ignored while started is true.
-        if (!activity.started) {
+        // Taps are ignored while introRunning is true.
+        if (!activity.introRunning) {
             if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
-                activity.pendingAction++;
-                if (activity.pendingAction % 5 == 0) {
-                    activity.pendingAction = 0;
+                activity.tapCount++;
+                if (activity.tapCount % 5 == 0) {
+                    activity.tapCount = 0;
                     activity.interstitialAd.show();
                 }
             }

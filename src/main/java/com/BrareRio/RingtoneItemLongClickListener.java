@@ -16,8 +16,8 @@ class RingtoneItemLongClickListener implements AdapterView.OnItemLongClickListen
     @Override
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         activity.selectedIndex = position;
-        // The locked case and the started case both fall through to the same toast.
-        if (activity.isRingtoneEnabled(activity.selectedIndex) && !activity.started) {
+        // The locked case and the intro case both fall through to the same toast.
+        if (activity.isRingtoneEnabled(activity.selectedIndex) && !activity.introRunning) {
             new AlertDialog.Builder(activity.context)
                     .setTitle("Set ringtone as:")
                     .setItems(activity.fileTypes, new SetRingtoneDialogListener(this))

@@ -23,14 +23,14 @@ class ShowLayoutsAnimationListener implements Animation.AnimationListener {
 
     /**
      * Last step of the intro chain. Both layouts are shown, then showTutorialIfNeeded runs, then
-     * started is cleared, which re-enables the handlers that check started.
+     * introRunning is cleared, which re-enables the handlers that check it.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
         firstLayout.setVisibility(View.VISIBLE);
         secondLayout.setVisibility(View.VISIBLE);
         activity.showTutorialIfNeeded();
-        activity.started = false;
+        activity.introRunning = false;
     }
 
     @Override

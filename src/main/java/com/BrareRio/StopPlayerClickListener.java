@@ -12,12 +12,12 @@ class StopPlayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same pendingAction count as the other click listeners, with show() on every fifth
+        // Uses the same tapCount as the other click listeners, with show() on every fifth
         // click.
         if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
-            activity.pendingAction++;
-            if (activity.pendingAction % 5 == 0) {
-                activity.pendingAction = 0;
+            activity.tapCount++;
+            if (activity.tapCount % 5 == 0) {
+                activity.tapCount = 0;
                 activity.interstitialAd.show();
             }
         }

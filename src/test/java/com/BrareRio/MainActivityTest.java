@@ -79,7 +79,7 @@ public class MainActivityTest {
         assertEquals(9, grid.getChildCount());
         for (int i = 0; i < 9; i++)
             assertEquals(i < 6, !title(i).equals("LOCKED"));
-        assertFalse(activity.started);
+        assertFalse(activity.introRunning);
         assertEquals(Host.clip(activity, 3), shadowOf(activity.mediaPlayerCurrent).getDataSource());
         assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(activity.mediaPlayerCurrent).getState());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
