@@ -16,7 +16,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	final String emptyValue = "EMPTY";
-	int startIndex = UIApplication.ringtonesPerPage;
+	int startIndex = UIApplication.unlockedCount;
    int count= -1;
 	void restoreState()
 	{
@@ -64,7 +64,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		editor = prefs.edit();
 		 // The default of -1 makes the first notification bring the counter to 0.
 		 count = prefs.getInt("Brojac",-1);
-         startIndex = prefs.getInt("startIndexOfLocked", UIApplication.ringtonesPerPage);
+         startIndex = prefs.getInt("startIndexOfLocked", UIApplication.unlockedCount);
 
 		  Log.d("Funny_Ringtones", "Procitao "+ count+" notifikacija");
     	 
@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     	// shown.
     	if(intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED"))
     	{ 
-    		if (count < UIApplication.pageScale-1)
+    		if (count < UIApplication.lockedBatchCount-1)
     		{
     			NotificationScheduler notificationScheduler = new NotificationScheduler(context);
     	        notificationScheduler.cancelNotification();
@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     		    editor.commit();
     		
     		    // Last notification reached: stop scheduling and unlock everything
-    		    if (count >= UIApplication.pageScale-1)
+    		    if (count >= UIApplication.lockedBatchCount-1)
     		    {
     		    	
     		        notificationScheduler.cancelNotification();

@@ -12,8 +12,8 @@ import junit.framework.Assert;
  * folder.
  */
 public class UIApplication extends Application {
-	public static int pageScale = 1;
-    public static int ringtonesPerPage = 21;
+	public static int lockedBatchCount = 1;
+    public static int unlockedCount = 21;
     public static int ringtonesCount = 30;
     
     public static String[] ringtoneFiles;
@@ -57,9 +57,10 @@ public class UIApplication extends Application {
     };
     
     /**
-     * Example: with 30 assets and pageScale 1, 30 - 3 = 27 > 2, so the first 27 start enabled (1)
-     * and the last 3 get -1. With 5 assets, 5 - 3 = 2 fails the test, pageScale drops to 0 for the
-     * rest of the process, and all 5 are enabled. If listing throws, the arrays stay null.
+     * Example: with 30 assets and lockedBatchCount 1, 30 - 3 = 27 > 2, so the first 27 start
+     * enabled (1) and the last 3 get -1. With 5 assets, 5 - 3 = 2 fails the test, lockedBatchCount
+     * drops to 0 for the rest of the process, and all 5 are enabled. If listing throws, the arrays
+     * stay null.
      */
     public void loadRingtoneList(Context appContext, String pathToRingtones, String ringtoneExtension) {
 		Assert.assertNotNull(appContext);
@@ -70,12 +71,12 @@ public class UIApplication extends Application {
 			ringtoneStates = new Integer[ringtonesCount];
 			
 			// Ringtones beyond this count start out disabled, in groups of three
-			if (ringtonesCount - pageScale * 3 > 2) {
-				ringtonesPerPage = ringtonesCount - pageScale * 3;
+			if (ringtonesCount - lockedBatchCount * 3 > 2) {
+				unlockedCount = ringtonesCount - lockedBatchCount * 3;
 			}
 			else {
-				pageScale = pageScale - 1;
-				ringtonesPerPage = ringtonesCount - pageScale * 3;
+				lockedBatchCount = lockedBatchCount - 1;
+				unlockedCount = ringtonesCount - lockedBatchCount * 3;
 			}
 			
 			ringtoneFiles = new String[directoryContent.length];
@@ -87,7 +88,7 @@ public class UIApplication extends Application {
 				UIApplication.ringtonePaths[i] = pathToRingtones + "/" + ringtone;
 				ringtoneFiles[i] = ringtone;
 				
-				if (i < ringtonesPerPage) {
+				if (i < unlockedCount) {
 					ringtoneStates[i] = 1;
 				}
 				else {

@@ -292,7 +292,7 @@ public class MainActivityTest {
             app.loadRingtoneList(app, "images", ".png");
             assertEquals(Arrays.asList(1, 1, 1, 1), Arrays.asList(UIApplication.ringtoneStates));
         } finally {
-            UIApplication.pageScale = 1;
+            UIApplication.lockedBatchCount = 1;
         }
     }
 
