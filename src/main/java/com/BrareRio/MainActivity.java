@@ -700,7 +700,7 @@ public class MainActivity extends Activity {
         splashScreenImageView = (ImageView) findViewById(R.id.splash);
         
       
-        infoButton.setOnClickListener(new CounterAdClickListener(this));
+        infoButton.setOnClickListener(new TutorialClickListener(this));
         moreButton.setOnClickListener(new MoreAppsClickListener(this));
         stopButton.setOnClickListener(new StopPlayerClickListener(this));
       
@@ -723,7 +723,7 @@ public class MainActivity extends Activity {
         
         topAnim.setAnimationListener(new ShowLayoutsAnimationListener(this, top, adMob));
         contentAnim.setAnimationListener(new ChainAnimationListener(this, content, top, adMob));
-		outAnim.setAnimationListener(new HideLayoutAnimationListener(this, content));
+		outAnim.setAnimationListener(new HideSplashAnimationListener(this, content));
         splashAnim.setAnimationListener(new RevealAnimationListener(this));
 		
 		splashScreenImageView.startAnimation(splashAnim);

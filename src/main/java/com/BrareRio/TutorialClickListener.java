@@ -2,11 +2,11 @@ package com.BrareRio;
 
 import android.view.View;
 
-class CounterAdClickListener implements View.OnClickListener {
+class TutorialClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    CounterAdClickListener(final MainActivity activity) {
+    TutorialClickListener(final MainActivity activity) {
         this.activity = activity;
     }
 

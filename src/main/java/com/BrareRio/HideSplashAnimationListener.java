@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-class HideLayoutAnimationListener implements Animation.AnimationListener {
+class HideSplashAnimationListener implements Animation.AnimationListener {
 
     private final RelativeLayout layout;
 
     final MainActivity activity;
 
-    HideLayoutAnimationListener(final MainActivity activity, final RelativeLayout layout) {
+    HideSplashAnimationListener(final MainActivity activity, final RelativeLayout layout) {
         this.activity = activity;
         this.layout = layout;
     }
