@@ -568,7 +568,7 @@ public class MainActivity extends Activity {
 					values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 					values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
-					Uri tmpuri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+					Uri volumeUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
 					ContentResolver contentResolver = context.getContentResolver();
 					int externalEntriesNumber = contentResolver.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values, "TITLE=?", new String[] { strRingtoneName });
 					int internalEntriesNumber = contentResolver.update(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, values, "TITLE=?", new String[] { strRingtoneName });
@@ -603,18 +603,18 @@ public class MainActivity extends Activity {
 						ringtoneCursor.close();
 
 						if (ringUri != null) {
-							String name = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+							String contactRowId = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 							String displayName = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 							
 							// The contact row is addressed by the _ID read from the picked
 							// contact. CUSTOM_RINGTONE takes the media URI as a string.
-							Uri contactuRi = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, name);
+							Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactRowId);
 							
 							ContentValues contactValues = new ContentValues();
 							contactValues.put(ContactsContract.Contacts.Data.RAW_CONTACT_ID, contactID);
 							contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringUri.toString());
 							
-							if (getContentResolver().update(contactuRi, contactValues, null, null) > 0){
+							if (getContentResolver().update(contactUri, contactValues, null, null) > 0){
 							Toast.makeText(this, "Ringtone '" + strRingtoneName + "' successfully assigned to: " + displayName, Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -623,17 +623,17 @@ public class MainActivity extends Activity {
 						}
 					}
 					else {
-						Uri newUri = contentResolver.insert(tmpuri, values);
-						String name = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+						Uri newUri = contentResolver.insert(volumeUri, values);
+						String contactRowId = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
 						String displayName = contactCursor.getString(contactCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 						
-						Uri contactuRi = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, name);
+						Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactRowId);
 						
 						ContentValues contactValues = new ContentValues();
 						contactValues.put(ContactsContract.Contacts.Data.RAW_CONTACT_ID, contactID);
 						contactValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
 						
-						if (getContentResolver().update(contactuRi, contactValues, null, null) > 0){
+						if (getContentResolver().update(contactUri, contactValues, null, null) > 0){
 						Toast.makeText(this, "Ringtone '" + strRingtoneName + "' successfully assigned to: " + displayName
 								, Toast.LENGTH_SHORT).show();
 						}
