@@ -26,12 +26,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         String restoredValue = prefs.getString("arrayOfRingtoneState", emptyValue);
         if (!restoredValue.equalsIgnoreCase(emptyValue))
         {
-            String[] getValues = restoredValue.split("\\|");
-            String[] getIndexAndValue;
-            for (int i = 0;i<getValues.length;i++)
+            String[] entries = restoredValue.split("\\|");
+            String[] indexAndValue;
+            for (int i = 0;i<entries.length;i++)
             {
-                getIndexAndValue = getValues[i].split("\\+");
-                UIApplication.ringtoneStates[i] = Integer.parseInt(getIndexAndValue[1]);
+                indexAndValue = entries[i].split("\\+");
+                UIApplication.ringtoneStates[i] = Integer.parseInt(indexAndValue[1]);
             }
         }
 	}
